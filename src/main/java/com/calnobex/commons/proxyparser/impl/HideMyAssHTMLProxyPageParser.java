@@ -7,6 +7,7 @@ import com.calnobex.commons.io.pagereader.api.proxy.ProxySettings;
 import com.calnobex.commons.io.searchengine.ParserBrokenException;
 import com.calnobex.commons.io.utils.AttributeMatchesFilter;
 import com.calnobex.commons.proxyparser.api.HTMLProxyPageParser;
+import com.calnobex.commons.proxyparser.api.HTMLProxyPageParserList;
 import com.calnobex.commons.util.RegPatternUtil;
 import com.calnobex.commons.util.StringUtil;
 import com.calnobex.commons.util.UnicodeURL;
@@ -100,7 +101,7 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 	@Override
 	protected List<ProxySettings> getProxies(PageReader pageReader) throws IOException, InterruptedException {
 		List<ProxySettings> proxies = new ArrayList<ProxySettings>();
-		int flag = SpysHTMLProxyPageParser.flowFlag;
+		int flag = HTMLProxyPageParserList.flowFlag;
 
 		for (String url : pageUrls) {
 			PageReaderContent pageContent = pageReader.getContent(new UnicodeURL(url));
@@ -137,7 +138,7 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 	}
 
 	private String parseHost(String source) throws ParserBrokenException {
-		int flag = SpysHTMLProxyPageParser.flowFlag;
+		int flag = HTMLProxyPageParserList.flowFlag;
 		List<String> hostObfuscators = new ArrayList<String>();
 
 		Matcher m = entryPattern.matcher(source);

@@ -4,6 +4,7 @@ import com.calnobex.commons.io.pagereader.api.PageReader;
 import com.calnobex.commons.io.pagereader.api.PageReaderContent;
 import com.calnobex.commons.io.pagereader.api.proxy.ProxySettings;
 import com.calnobex.commons.proxyparser.api.HTMLProxyPageParser;
+import com.calnobex.commons.proxyparser.api.HTMLProxyPageParserList;
 import com.calnobex.commons.util.StringUtil;
 import com.calnobex.commons.util.UnicodeURL;
 
@@ -68,7 +69,7 @@ public class ProxyListHTMLProxyPageParser extends HTMLProxyPageParser {
 
 	@Override
 	protected List<ProxySettings> getProxies(PageReader pageReader) throws IOException, InterruptedException {
-		int flag = SpysHTMLProxyPageParser.flowFlag;
+		int flag = HTMLProxyPageParserList.flowFlag;
 		List<ProxySettings> proxies = new ArrayList<ProxySettings>();
 
 		PageReaderContent pageContent = pageReader.getContent(new UnicodeURL(texts[1]));

@@ -1,0 +1,8 @@
+package com.calnobex.commons.io.pagereader.api.proxy;
+
+/**
+ * Proxy server protocol type.
+ */
+public enum ProtocolProxyType {
+	HTTP, HTTPS, SOCKS
+}
