@@ -20,7 +20,7 @@ import java.util.regex.Pattern;
 
 import org.htmlparser.Parser;
 import org.htmlparser.filters.AndFilter;
-import org.htmlparser.filters.NodeClassesFilter;
+import org.htmlparser.filters.NodeClassFilter;
 import org.htmlparser.lexer.Lexer;
 import org.htmlparser.tags.TableColumn;
 import org.htmlparser.tags.TableRow;
@@ -108,7 +108,7 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 
 			Parser parser = new Parser(new Lexer(pageContent.createPage()));
 			try {
-				NodeClassesFilter rowFilter = new NodeClassesFilter(new Class[] {TableRow.class});
+				NodeClassFilter rowFilter = new NodeClassFilter(TableRow.class);
 				AndFilter filter = new AndFilter(rowFilter, new AttributeMatchesFilter(labels[1], labels[12]));
 				NodeList nodes = parser.extractAllNodesThatMatch(filter);
 
