@@ -116,9 +116,9 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 					TableRow row = (TableRow) nodes.elementAt(i);
 					NodeList columns = row.searchFor(TableColumn.class, false);
 					if (columns.size() > 6) {
-						String host = parseHost(((TableColumn) columns.elementAt(1)).toHtml());
-						int port = Integer.parseInt(((TableColumn) columns.elementAt(2)).toPlainTextString().trim());
-						ProtocolProxyType protocolType = parseProtocol(((TableColumn) columns.elementAt(6)).toPlainTextString().trim());
+						String host = parseHost(columns.elementAt(1).toHtml());
+						int port = Integer.parseInt(columns.elementAt(2).toPlainTextString().trim());
+						ProtocolProxyType protocolType = parseProtocol(columns.elementAt(6).toPlainTextString().trim());
 						addProxy(proxies, host, port, protocolType);
 					}
 					if (flag != 0) {
