@@ -32,7 +32,7 @@ import org.htmlparser.util.ParserException;
  */
 public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 
-	private static final String[] labels;
+	private static final String[] texts;
 
 	private static final String[] pageUrls;
 
@@ -88,10 +88,10 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 				pos++;
 			}
 		}
-		labels = decoded;
-		pageUrls = new String[] {labels[5], labels[6], labels[13], labels[3]};
-		entryPattern = Pattern.compile(labels[11]);
-		tablePattern = Pattern.compile(labels[10], Pattern.DOTALL);
+		texts = decoded;
+		pageUrls = new String[] {texts[5], texts[6], texts[13], texts[3]};
+		entryPattern = Pattern.compile(texts[11]);
+		tablePattern = Pattern.compile(texts[10], Pattern.DOTALL);
 	}
 
 	public HideMyAssHTMLProxyPageParser() {
@@ -109,7 +109,7 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 			Parser parser = new Parser(new Lexer(pageContent.createPage()));
 			try {
 				NodeClassFilter rowFilter = new NodeClassFilter(TableRow.class);
-				AndFilter filter = new AndFilter(rowFilter, new AttributeMatchesFilter(labels[1], labels[12]));
+				AndFilter filter = new AndFilter(rowFilter, new AttributeMatchesFilter(texts[1], texts[12]));
 				NodeList nodes = parser.extractAllNodesThatMatch(filter);
 
 				for (int i = 0; i < nodes.size(); ++i) {
@@ -156,27 +156,27 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 		}
 
 		for (String hostObfuscator : hostObfuscators) {
-			host = host.replaceAll(labels[8] + hostObfuscator + labels[4], "");
+			host = host.replaceAll(texts[8] + hostObfuscator + texts[4], "");
 			if (flag != 0) {
 				break;
 			}
 		}
 
-		host = host.replaceAll(labels[15], "");
-		host = host.replaceAll(labels[14], "");
-		host = host.replaceAll(labels[2], "");
+		host = host.replaceAll(texts[15], "");
+		host = host.replaceAll(texts[14], "");
+		host = host.replaceAll(texts[2], "");
 
 		return host.trim();
 	}
 
 	private static ProtocolProxyType parseProtocol(String protocol) throws ParserBrokenException {
-		if (protocol.equalsIgnoreCase(labels[0])) {
+		if (protocol.equalsIgnoreCase(texts[0])) {
 			return ProtocolProxyType.HTTP;
 		}
-		else if (protocol.equalsIgnoreCase(labels[9])) {
+		else if (protocol.equalsIgnoreCase(texts[9])) {
 			return ProtocolProxyType.HTTPS;
 		}
-		else if (StringUtil.startsWithIgnoreCase(protocol, labels[7])) {
+		else if (StringUtil.startsWithIgnoreCase(protocol, texts[7])) {
 			return ProtocolProxyType.SOCKS;
 		}
 		else {
@@ -186,6 +186,6 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 
 	@Override
 	public String getName() {
-		return labels[16];
+		return texts[16];
 	}		
 }
