@@ -36,9 +36,9 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 
 	private static final String[] pageUrls;
 
-	private static final Pattern entryPattern;
+	private static final Pattern hostObfuscatorPattern;
 
-	private static final Pattern tablePattern;
+	private static final Pattern hostPattern;
 
 	// Decodes the string table from two sources: length-prefixed chunks, each XOR-ed with a repeating 7-value key
 	static {
@@ -90,8 +90,8 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 		}
 		texts = decoded;
 		pageUrls = new String[] {texts[5], texts[6], texts[13], texts[3]};
-		entryPattern = Pattern.compile(texts[11]);
-		tablePattern = Pattern.compile(texts[10], Pattern.DOTALL);
+		hostObfuscatorPattern = Pattern.compile(texts[11]);
+		hostPattern = Pattern.compile(texts[10], Pattern.DOTALL);
 	}
 
 	public HideMyAssHTMLProxyPageParser() {
@@ -141,7 +141,7 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 		int flag = HTMLProxyPageParserList.flowFlag;
 		List<String> hostObfuscators = new ArrayList<String>();
 
-		Matcher m = entryPattern.matcher(source);
+		Matcher m = hostObfuscatorPattern.matcher(source);
 		while (m.find()) {
 			hostObfuscators.add(m.group(1));
 			if (flag != 0) {
@@ -149,7 +149,7 @@ public class HideMyAssHTMLProxyPageParser extends HTMLProxyPageParser {
 			}
 		}
 
-		String host = RegPatternUtil.getMatch(source, tablePattern, 1);
+		String host = RegPatternUtil.getMatch(source, hostPattern, 1);
 
 		if (host == null) {
 			throw new ParserBrokenException();
